@@ -231,8 +231,8 @@ public class AdmobLibrary {
         bundle.putString("ad_unit_name", info.networkType);
         bundle.putDouble("value", revenue);
         bundle.putString("currency", "USD"); // Passed in USD
-        FirebaseAnalyticsLibrary.getFirebaseAnalytics().a("ad_impression", bundle);
-        FirebaseAnalyticsLibrary.getFirebaseAnalytics().a("Ad_Impression_Revenue", bundle);
+        FirebaseAnalyticsLibrary.getFirebaseAnalytics().logEvent("ad_impression", bundle);
+        FirebaseAnalyticsLibrary.getFirebaseAnalytics().logEvent("Ad_Impression_Revenue", bundle);
         PianoMusicLog.i("Hello onPaidEvent", "revenue = " + revenue + "   ecpm = " + ecpmPrecision);
 
         // The cached float is a running total of per-impression revenue that has not yet been
@@ -247,7 +247,7 @@ public class AdmobLibrary {
             Bundle bundle1 = new Bundle();
             bundle1.putDouble("value", total);
             bundle1.putString("currency", "USD");
-            FirebaseAnalyticsLibrary.getFirebaseAnalytics().a("Total_Ads_Revenue_001", bundle1);
+            FirebaseAnalyticsLibrary.getFirebaseAnalytics().logEvent("Total_Ads_Revenue_001", bundle1);
             // Resetting to 0 after reporting keeps each reported total from overlapping the next
             // one.
             mTaichiSharedPreferencesEditor.putFloat(CHPref, 0);

@@ -1,0 +1,17 @@
+package com.lorlenor.music;
+
+import android.util.Log;
+
+public class PianoMusicLog {
+    public static void i(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
+    }
+}
