@@ -4,7 +4,6 @@ import android.util.Log;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,10 +55,5 @@ public class ShadowAdmobLibrary {
     @Implementation
     protected static void onAppOpenAdsCompleted() {
         receive("onAppOpenAdsCompleted");
-    }
-
-    @Resetter
-    public static void reset() {
-        calls.clear();
     }
 }

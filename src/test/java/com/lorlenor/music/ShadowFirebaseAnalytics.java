@@ -10,7 +10,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -36,11 +35,6 @@ public class ShadowFirebaseAnalytics {
         events.add(new Event(name, params));
         Log.i("Event", name + " " + params);
         reflector(LogEvent.class, real).logEvent(name, params);
-    }
-
-    @Resetter
-    public static void reset() {
-        events.clear();
     }
 
     @ForType(FirebaseAnalytics.class)
