@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -24,10 +22,6 @@ import java.util.List;
 public class BannerAdsTest extends AdTestBase {
     private static final int FRAME_WIDTH = 1000;
     private static final int FRAME_HEIGHT = 2000;
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private List<TPBanner> banners() {
         List<TPBanner> banners = new ArrayList<>();

@@ -3,11 +3,9 @@ package com.lorlenor.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.tradplus.ads.open.splash.TPSplash;
 
@@ -23,10 +21,6 @@ public class FullScreenAdsTest extends AdTestBase {
     @After
     public void clearEcpm() {
         System.clearProperty("tradplus.ecpm");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void assertRewardEvents(String name, String rewardType, int count) {
