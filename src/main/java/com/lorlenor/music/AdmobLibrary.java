@@ -215,6 +215,14 @@ public class AdmobLibrary {
             mFrameTarget.removeView(mAppOpenTarget);
             mAppOpenTarget = null;
         }
+        // With the ads gone, initData for a new activity must be able to request each one again.
+        mIsRequestBannerFinish = false;
+        mIsBannerLoaded = false;
+        mMrecIsRequestBannerFinish = false;
+        mIsRequestFullAdsLoad = false;
+        mIsRequestVideoAdsLoad = false;
+        mIsRequestAppOpenLoad = false;
+        mIsAppOpenLoadFinish = false;
     }
 
     //广告后台数据上报
@@ -289,8 +297,8 @@ public class AdmobLibrary {
         if (!mIsAdmobInitFinish) {
             return;
         }
-        // One load at a time: the flag is set before loadAd and cleared in onAdLoaded or
-        // onAdLoadFailed.
+        // One load at a time: the flag is set before loadAd and cleared in onAdLoaded,
+        // onAdLoadFailed or onDestroy.
         if (mIsRequestAppOpenLoad) {
             return;
         }
@@ -377,8 +385,8 @@ public class AdmobLibrary {
             return;
         }
         if (!mFirstBannerId.isEmpty()) {
-            // Nothing shown clears this flag, so only the first call schedules a banner request.
-            // Later calls return at the guard above.
+            // Only onDestroy clears this flag, so only the first call after initData schedules a
+            // banner request. Later calls return at the guard above.
             mIsRequestBannerFinish = true;
             // Each call starts a new Timer thread. The request runs after 500 ms on that thread,
             // and impRequestBannerAd moves the view work to the UI thread.
@@ -542,6 +550,11 @@ public class AdmobLibrary {
                         mHorizontalPos = Gravity.FILL_HORIZONTAL;
                         break;
                 }
+                // Until the banner is created, only the alignment is kept. A later setBannerIsTop
+                // or setHorizontalAlignment applies it.
+                if (mBannerLayoutInfo == null) {
+                    return;
+                }
 
                 mBannerLayoutInfo.gravity = mHorizontalPos
                         | (mIsBannerAtTop ? Gravity.TOP : Gravity.BOTTOM);
@@ -661,8 +674,8 @@ public class AdmobLibrary {
     }
 
     /**
-     * Retries only the app open ad. The delay runs on a new Timer thread, and requestAppOpenAds
-     * still applies all its guards.
+     * Retries only the app open ad. The delay runs on a new Timer thread, which ends once the
+     * retry has run, and requestAppOpenAds still applies all its guards.
      */
     private static void tempRequestAppOpenAds() {
         if (mAppActivity == null) {
@@ -676,6 +689,7 @@ public class AdmobLibrary {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     requestAppOpenAds();
                 }
             }, 20000);
@@ -859,10 +873,11 @@ public class AdmobLibrary {
                                             // the banner existed.
                                             mBannerAdView.setVisibility(mBannerVisible ? View.VISIBLE : View.GONE);
                                         }
-                                        // Height in pixels as laid out at this moment.
-                                        // getBannerHeight reports it, and it stays 0 until this
-                                        // runs.
-                                        mBannerHeight = mBannerAdView.getHeight();
+                                        // Height in pixels that the layout params give the
+                                        // banner; it is not laid out yet, and while GONE it never
+                                        // is. getBannerHeight reports it, and it stays 0 until
+                                        // this runs.
+                                        mBannerHeight = mBannerAdView.getLayoutParams().height;
                                         mAppActivity.runOnGLThread(new Runnable() {
                                             @Override
                                             public void run() {

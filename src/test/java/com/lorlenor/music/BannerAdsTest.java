@@ -62,6 +62,7 @@ public class BannerAdsTest extends AdTestBase {
         assertEquals(0f, AdmobLibrary.getBannerHeight(), 0);
 
         AdmobLibrary.requestBannerAds();
+        AdmobLibrary.setHorizontalAlignment(2);
         pass(600);
         TPBanner banner = onlyBanner();
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -70,6 +71,12 @@ public class BannerAdsTest extends AdTestBase {
         layOut();
         assertEquals(0, banner.getTop());
         assertEquals((FRAME_WIDTH - banner.getWidth()) / 2, banner.getLeft());
+        assertEquals(banner.getHeight(), AdmobLibrary.getBannerHeight(), 0);
+
+        // The alignment asked for before the banner existed applies from the next placement.
+        AdmobLibrary.setBannerIsTop(true);
+        layOut();
+        assertEquals(FRAME_WIDTH, banner.getRight());
     }
 
     @Test
@@ -205,5 +212,22 @@ public class BannerAdsTest extends AdTestBase {
         // The destroyed app open ad never closes, so no next one loads.
         pass(4000);
         assertEquals(1, calls("onAppOpenAdsCompleted"));
+    }
+
+    @Test
+    public void newActivityAfterDestroyLoadsEveryAdAgain() throws Exception {
+        AdmobLibrary.setBannerVisible(true);
+        launchAndRequestBanner();
+        controller.pause().stop().destroy();
+
+        launch();
+        pass(600);
+        assertTrue(AdmobLibrary.isRewardedAdLoaded());
+        assertTrue(AdmobLibrary.isFullAdLoaded());
+        assertEquals(2, calls("onAppOpenAdsCompleted"));
+        AdmobLibrary.requestBannerAds();
+        pass(600);
+        assertEquals(View.VISIBLE, onlyBanner().getVisibility());
+        assertEquals(2, calls("onBannerShow"));
     }
 }
