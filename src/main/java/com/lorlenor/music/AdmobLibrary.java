@@ -250,10 +250,9 @@ public class AdmobLibrary {
         // is CHPref, the same string as the preferences file name.
         float currentTaichiTroasCache = (float) (mTaichiPref.getFloat(CHPref, 0) + revenue);
         PianoMusicLog.i("Hello onPaidEvent", "currentTaichiTroasCache revenue = " + currentTaichiTroasCache);
-        double total = (double) currentTaichiTroasCache;
-        if (total >= 0.01) {
+        if (currentTaichiTroasCache >= 0.01) {
             Bundle bundle1 = new Bundle();
-            bundle1.putDouble("value", total);
+            bundle1.putDouble("value", currentTaichiTroasCache);
             bundle1.putString("currency", "USD");
             FirebaseAnalyticsLibrary.getFirebaseAnalytics().logEvent("Total_Ads_Revenue_001", bundle1);
             // Resetting to 0 after reporting keeps each reported total from overlapping the next
@@ -1179,32 +1178,32 @@ public class AdmobLibrary {
             ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.tp_native_splash_ad, null);
 
             //title text view
-            TextView titleTextView = (TextView) layout.findViewById(R.id.tp_native_title);
+            TextView titleTextView = layout.findViewById(R.id.tp_native_title);
             setTitleView(titleTextView, true);
 
             //sub title text view
-            TextView subTitleTextView = (TextView) layout.findViewById(R.id.tp_native_text);
+            TextView subTitleTextView = layout.findViewById(R.id.tp_native_text);
             setSubTitleView(subTitleTextView, true);
 
             //call to action text view
-            TextView callToActionTextView = (TextView) layout.findViewById(R.id.tp_native_cta_btn);
+            TextView callToActionTextView = layout.findViewById(R.id.tp_native_cta_btn);
             setCallToActionView(callToActionTextView, true);
 
             //icon image view
-            ImageView iconImageView = (ImageView) layout.findViewById(R.id.tp_native_icon_image);
+            ImageView iconImageView = layout.findViewById(R.id.tp_native_icon_image);
             setIconView(iconImageView, true);
 
             //main image view
-            ImageView mainImageView = (ImageView) layout.findViewById(R.id.tp_native_main_image);
+            ImageView mainImageView = layout.findViewById(R.id.tp_native_main_image);
             setImageView(mainImageView, true);
 
             //AdChoices container
-            FrameLayout adChoiceContainer = (FrameLayout) layout.findViewById(R.id.tp_ad_choices_container);
+            FrameLayout adChoiceContainer = layout.findViewById(R.id.tp_ad_choices_container);
             // AdChoices is the only element registered here with false.
             setAdChoicesContainer(adChoiceContainer, false);
 
             //AdChoices image view
-            ImageView adChoiceView = (ImageView) layout.findViewById(R.id.tp_native_ad_choice);
+            ImageView adChoiceView = layout.findViewById(R.id.tp_native_ad_choice);
             setAdChoiceView(adChoiceView, true);
 
             return layout;
