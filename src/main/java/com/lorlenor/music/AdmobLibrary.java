@@ -73,7 +73,7 @@ public class AdmobLibrary {
     private static TPReward mRewardVideoAds;
     private static TPSplash mAppOpenAds;
 
-    private static int mHorizontalPos = 1;
+    private static int mHorizontalPos = Gravity.CENTER_HORIZONTAL;
     private static FrameLayout.LayoutParams mBannerLayoutInfo;
     private static FrameLayout.LayoutParams mMrecBannerLayoutInfo;
     private static boolean mIsAdmobInitFinish;
