@@ -228,11 +228,10 @@ public class AdmobLibrary {
     //广告后台数据上报
     public static void onPaidEvent(TPAdInfo info) {
         Bundle bundle = new Bundle();
-        String ecpmPrecision = info.ecpm;
         // ecpm is the value per thousand impressions, so one impression's revenue is ecpm / 1000.
         // For example, "2.5" gives 0.0025 USD. A null or non-numeric ecpm makes parseDouble throw
         // before any event below is sent.
-        double revenue = Double.parseDouble(ecpmPrecision) / 1000;
+        double revenue = Double.parseDouble(info.ecpm) / 1000;
         bundle.putString("ad_platform", "TradPlus");
         bundle.putString("ad_source", info.adNetworkId);
         bundle.putString("ad_format", info.format);
@@ -241,7 +240,7 @@ public class AdmobLibrary {
         bundle.putString("currency", "USD"); // Passed in USD
         FirebaseAnalyticsLibrary.getFirebaseAnalytics().logEvent("ad_impression", bundle);
         FirebaseAnalyticsLibrary.getFirebaseAnalytics().logEvent("Ad_Impression_Revenue", bundle);
-        PianoMusicLog.i("Hello onPaidEvent", "revenue = " + revenue + "   ecpm = " + ecpmPrecision);
+        PianoMusicLog.i("Hello onPaidEvent", "revenue = " + revenue + "   ecpm = " + info.ecpm);
 
         // The cached float is a running total of per-impression revenue that has not yet been
         // reported. For example, with 0.008 stored and an impression of 0.0025, the total is
