@@ -337,7 +337,7 @@ public class AdmobLibrary {
                     mIsRequestAppOpenLoad = false;
                     mIsAppOpenLoadFinish = false;
                     // Retries after a fixed 20000 ms delay, not immediately.
-                    tempRequestAppOpenAds();
+                    retryRequestAppOpenAds();
                 }
 
                 @Override
@@ -452,7 +452,7 @@ public class AdmobLibrary {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    tmpRequestRewardedAds();
+                    impRequestRewardedAd();
                 }
             }, 250);
         }
@@ -675,7 +675,7 @@ public class AdmobLibrary {
      * Retries only the app open ad. The delay runs on a new Timer thread, which ends once the
      * retry has run, and requestAppOpenAds still applies all its guards.
      */
-    private static void tempRequestAppOpenAds() {
+    private static void retryRequestAppOpenAds() {
         if (mAppActivity == null) {
             return;
         }
@@ -694,7 +694,7 @@ public class AdmobLibrary {
         }
     }
 
-    private static void tmpRequestRewardedAds() {
+    private static void impRequestRewardedAd() {
         try {
             PianoMusicLog.e("Hello Reward", "LoadRewardAds...");
             if (mRewardVideoAds == null) {
